@@ -1,0 +1,59 @@
+package com.caldano.pattern.lockscreen.left;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.caldano.pattern.lockscreen.R;
+
+public class PreferencesActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+	
+	private SharedPreferences prefs;
+	
+	private void clampIntPreference(String key, SharedPreferences sharedPreferences, int defaultValue) {
+		final int minNumReqChars = 6;
+		int result;
+		try{
+			String res = sharedPreferences.getString("dummy_" + key, defaultValue + "");
+			result = Integer.parseInt(res);
+		}catch(NumberFormatException e){
+			sharedPreferences.edit().putString("dummy_" + key, defaultValue + "").commit();
+			result = defaultValue;
+		}
+		if (result > minNumReqChars) result = minNumReqChars;
+		sharedPreferences.edit().putInt(key, result).commit();				
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    addPreferencesFromResource(R.xml.preference_security);
+	    prefs = PreferenceManager.getDefaultSharedPreferences(this);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		prefs.registerOnSharedPreferenceChangeListener(this);
+	}
+	/**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    	Log.i("PreferencesActivity", key);
+        if (key.equals("dummy_grid_length")){
+        	clampIntPreference("grid_length", sharedPreferences, 3);
+			sharedPreferences.edit().putString("pin_coordinates_pref", null).commit();
+        }
+    }
+
+}
