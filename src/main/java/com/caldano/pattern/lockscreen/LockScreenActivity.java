@@ -234,7 +234,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		
 			// Pause the page being left before resuming the new one, so only one page is active at
 			// a time.
@@ -327,7 +327,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 		if (locked)
 			return;
 		if (prefs != null)
-			viewsReady = false;
+			viewsReady = true;
 
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
 				| PhoneStateListener.LISTEN_CALL_STATE);
@@ -578,9 +578,10 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 				inCall = false;
 				LockScreenReceiver.lockDisabled = false;
 				if(restoreOnIdle){
+					// Cleared first: show() listens again, and the current state may come back at once.
+					restoreOnIdle = false;
 					if(!locked)
 						show(context);
-					restoreOnIdle = false;
 				}
 
 				break;
@@ -867,14 +868,14 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 		// ARGB_8888 bitmap of src's size.
 		RenderScript rs = RenderScript.create(this);
 		Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-		ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.g(rs));
-		Allocation tmpIn = Allocation.b(rs, src);
-		Allocation tmpOut = Allocation.b(rs, bitmap);
+		ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+		Allocation tmpIn = Allocation.createFromBitmap(rs, src);
+		Allocation tmpOut = Allocation.createFromBitmap(rs, bitmap);
 		blur.setRadius(radius);
-		blur.a(tmpIn);
-		blur.b(tmpOut);
-		tmpOut.a(bitmap);
-		rs.e();
+		blur.setInput(tmpIn);
+		blur.forEach(tmpOut);
+		tmpOut.copyTo(bitmap);
+		rs.destroy();
 		return bitmap;
 	}
 	
@@ -893,7 +894,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

@@ -250,11 +250,11 @@ public class LeftScreenView implements PatternListener{
 		}
     }
 	@Override
-	public void onPatternStart() {
+	public void resumePage() {
 		applySettings();
 	}
 	@Override
-	public void onPatternEnd() {
+	public void pausePage() {
 		
 			forgotView.setVisibility(View.GONE);
 			final EditText input = (EditText) forgotView.findViewById(R.id.editText1);

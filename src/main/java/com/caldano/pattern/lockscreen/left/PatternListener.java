@@ -1,12 +1,12 @@
 package com.caldano.pattern.lockscreen.left;
 
 /**
- * Callbacks fired when drawing a pattern begins and when it ends.
+ * Callbacks fired when a lock screen page becomes the active one and when it stops being it.
  */
 public interface PatternListener
 {
 
-    void onPatternStart();
+    void resumePage();
 
-    void onPatternEnd();
+    void pausePage();
 }

@@ -13,6 +13,7 @@ import android.preference.PreferenceActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.caldano.pattern.lockscreen.LockScreenService;
 import com.caldano.pattern.lockscreen.R;
 import com.caldano.pattern.lockscreen.ads.ExitRateDialog;
 import com.caldano.pattern.lockscreen.left.PreferencesActivity;
@@ -57,6 +58,7 @@ public class MainPreferencesActivity extends PreferenceActivity implements Prefe
 
         this.preferencesStore = new PreferenceStore(getApplicationContext());
         ExitRateDialog.init(this, this);
+        startService(new Intent(this, LockScreenService.class));
         // "first_run" reads false when absent, so a fresh install gets the default wallpaper and
         // the first entry of images_resource stored as "wallpaper". Setting the flag afterwards
         // makes this block run once.

@@ -138,7 +138,7 @@ public class SetPinActivity extends Activity {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 if (ex instanceof OutOfMemoryError)
-                    CrashHandler.onOutOfMemory(SetPinActivity.this);
+                    CrashHandler.handleLowMemory(SetPinActivity.this);
                 defaultHandler.uncaughtException(thread, ex);
             }
         });
