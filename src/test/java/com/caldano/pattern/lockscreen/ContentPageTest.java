@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

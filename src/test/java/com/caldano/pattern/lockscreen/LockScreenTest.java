@@ -75,6 +75,13 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void bootStartsTheServiceThatWaitsForScreenOff() {
+		Phone.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Phone.idle(0);
+		assertEquals(LockScreenService.class.getName(), shadowOf(Phone.app()).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
 	public void secondScreenOffWhileLockedStartsNothing() {
 		lockWithWifiAndBluetooth();
 		assertNull(Phone.screenOff());

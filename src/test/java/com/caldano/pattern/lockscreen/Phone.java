@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import android.preference.PreferenceActivity;
 
 import com.caldano.pattern.lockscreen.left.LockPatternView;
 import com.caldano.pattern.lockscreen.preferences.MainPreferencesActivity;
@@ -107,7 +107,7 @@ public class Phone {
 	 * The lock screen's overlay window, or null when none is shown.
 	 */
 	public static View overlay() {
-		for (View view : ((ShadowWindowManagerImpl) shadowOf(app().getSystemService(android.view.WindowManager.class))).getViews())
+		for (View view : ((ShadowWindowManagerImpl) shadowOf(app().getSystemService(WindowManager.class))).getViews())
 			if (view.findViewById(R.id.pager) != null)
 				return view;
 		return null;
