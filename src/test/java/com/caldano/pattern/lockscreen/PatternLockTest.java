@@ -44,6 +44,12 @@ public class PatternLockTest {
 		return (SecurityPreferencesActivity) Phone.startNext();
 	}
 
+	/** Hands the finished screen's result back to the one that started it, as the system does. */
+	private static void returnResult(Activity finished, Activity caller) {
+		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+				shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
 	@Test
 	public void patternDrawnTwiceIsStoredOnTheGridSet() {
 		SecurityPreferencesActivity security = openSecurity();
@@ -57,8 +63,7 @@ public class PatternLockTest {
 		assertTrue(setPin.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(setPin).getResultCode());
 
-		shadowOf(security).receiveResult(shadowOf(security).getNextStartedActivityForResult().intent,
-				shadowOf(setPin).getResultCode(), shadowOf(setPin).getResultIntent());
+		returnResult(setPin, security);
 		assertEquals("0,0;1,0;2,0;3,0;3,1;", new PreferenceStore(security).getString("pin_coordinates_pref"));
 	}
 
@@ -79,8 +84,7 @@ public class PatternLockTest {
 		LockPatternView view = (LockPatternView) setPin.findViewById(R.id.pattern_view);
 		Phone.draw(view, 0, 0, 2, 0, 2, 2);
 		Phone.draw(view, 0, 0, 2, 0, 2, 2);
-		shadowOf(security).receiveResult(shadowOf(security).getNextStartedActivityForResult().intent,
-				shadowOf(setPin).getResultCode(), shadowOf(setPin).getResultIntent());
+		returnResult(setPin, security);
 		assertEquals("0,0;1,0;2,0;2,1;2,2;", new PreferenceStore(security).getString("pin_coordinates_pref"));
 	}
 

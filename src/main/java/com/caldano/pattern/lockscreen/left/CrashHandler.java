@@ -1,7 +1,8 @@
 package com.caldano.pattern.lockscreen.left;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
+
+import com.caldano.pattern.lockscreen.preferences.PreferenceStore;
 
 /**
  * Records a hard exit, so the pattern screens know at their next start that the last one ran out
@@ -12,6 +13,6 @@ public class CrashHandler
 
     public static void handleLowMemory(Context context)
     {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("exited_hard", true).commit();
+        new PreferenceStore(context).put("exited_hard", true);
     }
 }
