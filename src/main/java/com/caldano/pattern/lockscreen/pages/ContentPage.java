@@ -57,6 +57,7 @@ public class ContentPage implements PatternListener {
 
 	@Override
 	public void resumePage() {
+		showStyle();
 		handler.removeCallbacks(tick);
 		tick.run();
 		showRows();
@@ -77,6 +78,12 @@ public class ContentPage implements PatternListener {
 			day = DayNameLocalizer.localize(day);
 		date.setText(day.substring(0, 1).toUpperCase() + day.substring(1).toLowerCase() + " "
 				+ new SimpleDateFormat("MMM d").format(now));
+	}
+
+	/**
+	 * The chosen font and colour, which can't change while the lock screen shows.
+	 */
+	private void showStyle() {
 		String font = prefs.getString("FONT_KEY");
 		if (font.length() > 0) {
 			Typeface typeface = Typeface.createFromAsset(activity.getAssets(), font);
