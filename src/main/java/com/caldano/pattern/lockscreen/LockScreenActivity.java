@@ -52,7 +52,7 @@ import com.caldano.pattern.lockscreen.preferences.PreferenceStore;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -348,9 +348,10 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 		if(wallpaperResId > 0)
 			Log.e("BACK", "BACKGROUDN: "+wallpaperView);
 		// inSampleSize 2 halves each dimension, a quarter of the pixels. The image is blurred
-		// twice, at radius 12 then 24, both within ScriptIntrinsicBlur's limit of 25.
+		// twice, at radius 12 then 24, both within ScriptIntrinsicBlur's limit of 25. Id 0, left
+		// by a custom wallpaper that can't be read, has nothing to blur.
 		try{		
-			if(blurredWallpaper == null){
+			if(blurredWallpaper == null && wallpaperResId > 0){
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
 				Bitmap firstBitmap = BitmapFactory.decodeResource(getResources(), wallpaperResId,options);
@@ -418,6 +419,9 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 			
 		lockView = null;
 		locked = false;
+		// The listener stays only while a ringing call waits to bring the lock screen back.
+		if (!phoneListener.restoreOnIdle)
+			telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
 
 		LockScreenReceiver.lockActivityStarted = false;
@@ -601,8 +605,8 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 				inCall = true;
 				LockScreenReceiver.lockDisabled = true;
 				if(locked){
-					dismiss(context, true);
 					restoreOnIdle = true;
+					dismiss(context, true);
 				}
 				
 				break;
@@ -715,6 +719,9 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 
 		} catch (Exception e) {
 			Log.e("Mark Read", "Error in Read: " + e.toString());
+		} finally {
+			if (c != null)
+				c.close();
 		}
 
 	}
@@ -836,7 +843,9 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// First pass reads only the image size, without allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			
 			final int REQUIRED_SIZE=200;
 
@@ -850,9 +859,11 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 			//decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize=scale;
-			result = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			in = new FileInputStream(f);
+			result = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
 			
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 
 			}
 		

@@ -75,6 +75,16 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void ringingAfterAnEarlierUnlockRemovesTheCurrentLockScreen() {
+		lockWithWifiAndBluetooth().pager.setCurrentItem(0);
+		Phone.idle(0);
+		LockScreenActivity current = (LockScreenActivity) Phone.screenOff();
+		TelephonyManager telephony = (TelephonyManager) Phone.app().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+		assertTrue(current.isFinishing());
+	}
+
+	@Test
 	public void bootStartsTheServiceThatWaitsForScreenOff() {
 		Phone.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Phone.idle(0);
