@@ -95,6 +95,23 @@ public class SettingsTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	/** The media store as the phone's gallery fills it: one image under its id. */
+	private static void storeImage(int id, String path) {
+		TableProvider.register("media", "CREATE TABLE media (_id INTEGER PRIMARY KEY, _data TEXT)");
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media._ID, id);
+		row.put(MediaStore.Images.Media.DATA, path);
+		Phone.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		Phone.app().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, row);
+	}
+
+	/** Chooses the gallery row, and the picker hands back the document. */
+	private static void pick(VisualPreferences visual, String document) {
+		Phone.clickPreference(visual, "pref_gallery_choser");
+		shadowOf(visual).receiveResult(shadowOf(visual).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse(document)));
+	}
+
 	@Test
 	public void galleryImageIsStoredAndTheNextLockScreenTakesItsBottomColour() throws Exception {
 		BufferedImage image = new BufferedImage(40, 100, BufferedImage.TYPE_INT_RGB);
@@ -103,22 +120,27 @@ public class SettingsTest {
 				image.setRGB(x, y, y < 70 ? 0xffffff : 0x2080c0);
 		File file = folder.newFile("beach.png");
 		ImageIO.write(image, "png", file);
-		TableProvider.register("media", "CREATE TABLE media (_id INTEGER PRIMARY KEY, _data TEXT)");
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media._ID, 42);
-		row.put(MediaStore.Images.Media.DATA, file.getPath());
-		Phone.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		Phone.app().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, row);
+		storeImage(42, file.getPath());
 
-		VisualPreferences visual = openVisual();
-		Phone.clickPreference(visual, "pref_gallery_choser");
-		shadowOf(visual).receiveResult(shadowOf(visual).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A42")));
+		pick(openVisual(), "content://com.android.providers.media.documents/document/image%3A42");
 		assertEquals(file.getPath(), prefs.getString("wallpaper_custom"));
 		assertEquals(0, prefs.getInt("wallpaper"));
 
 		Phone.screenOff();
 		assertEquals(0xff2080c0, prefs.getInt("wallpaper_bg_color"));
+	}
+
+	@Test
+	public void otherProvidersDocumentsAreNotMediaIdsAndTheLockScreenStillShows() {
+		storeImage(42, "/sdcard/DCIM/beach.png");
+		VisualPreferences visual = openVisual();
+		pick(visual, "content://com.android.providers.downloads.documents/document/1234");
+		assertEquals("path", prefs.getString("wallpaper_custom"));
+		pick(visual, "content://com.android.providers.downloads.documents/document/msf%3A42");
+		assertEquals("path", prefs.getString("wallpaper_custom"));
+		assertEquals(0, prefs.getInt("wallpaper"));
+		assertNotNull(Phone.screenOff());
+		assertNotNull(Phone.overlay());
 	}
 
 	@Test

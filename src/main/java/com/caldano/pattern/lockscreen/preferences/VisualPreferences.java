@@ -44,9 +44,10 @@ public class VisualPreferences extends PreferenceActivity implements Preference.
             Uri selectedImage = data.getData();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String wholeID = selectedImage.getLastPathSegment();
-                // A document URI's last segment has the form "type:id", e.g. "image:42" → "42". A
-                // segment without ':' throws ArrayIndexOutOfBoundsException.
-                String id = wholeID.split(":")[1];
+                // A media document's last segment has the form "type:id", e.g. "image:42" → "42".
+                // Other providers' document ids are not media store ids, so no row is read for them.
+                String id = wholeID.substring(wholeID.indexOf(':') + 1);
+                boolean mediaDocument = "com.android.providers.media.documents".equals(selectedImage.getAuthority());
                 String[] column = {
                         MediaStore.Images.Media.DATA
                 };
@@ -56,7 +57,7 @@ public class VisualPreferences extends PreferenceActivity implements Preference.
                 String picturePath = "path";
 
                 int columnIndex;
-                if (cursor.moveToFirst()) {
+                if (mediaDocument && cursor.moveToFirst()) {
                     columnIndex = cursor.getColumnIndex(column[0]);
                     picturePath = cursor.getString(columnIndex);
                 }
@@ -70,14 +71,16 @@ public class VisualPreferences extends PreferenceActivity implements Preference.
                 String[] filePathColumn = {
                         MediaStore.Images.Media.DATA
                 };
-                // Before KitKat, the returned content URI is queried directly and must yield at
-                // least one row.
+                // Before KitKat, the returned content URI is queried directly. "path" is stored
+                // when it gives no cursor, no row or no data column.
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = "path";
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst())
+                        picturePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
                 this.preferencesStore.put("wallpaper_custom", picturePath);
                 this.preferencesStore.put("wallpaper", 0);
             }
