@@ -157,4 +157,17 @@ public class PatternLockTest {
 		assertEquals(View.GONE, forgot.getVisibility());
 		assertFalse(view.getPracticeMode());
 	}
+
+	@Test
+	public void reopenedPatternScreensKeepOneCrashHandler() {
+		SecurityPreferencesActivity security = openSecurity();
+		startSetPattern(security, "3");
+		lockWithPattern();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Phone.clickPreference(security, "pref_set_pattern");
+		assertTrue(Phone.startNext() instanceof SetPinActivity);
+		Phone.reset();
+		lockWithPattern();
+		assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
+	}
 }

@@ -37,6 +37,7 @@ public class LeftScreenView implements PatternListener{
 	private List pathTemplate;
 	private static CountDownTimer countdownTimer;
 	private static TextView countLabel;
+	private static boolean crashHandlerSet = false;
 	public LeftScreenView(Context context,List pin) {
 		this.context = context;
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -45,17 +46,22 @@ public class LeftScreenView implements PatternListener{
 	    if (hardExit){
 			prefs.edit().putBoolean("exited_hard", false).commit();
 	    }
-        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-			
-			@Override
-			public void uncaughtException(Thread thread, Throwable ex) {
-		if (ex instanceof OutOfMemoryError){
-			CrashHandler.handleLowMemory(LeftScreenView.this.context);
+		// Wrapped once a process, through the application context, so no view is kept alive.
+		if (!crashHandlerSet) {
+			crashHandlerSet = true;
+			final Context appContext = context.getApplicationContext();
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+
+				@Override
+				public void uncaughtException(Thread thread, Throwable ex) {
+					if (ex instanceof OutOfMemoryError){
+						CrashHandler.handleLowMemory(appContext);
+					}
+					defaultHandler.uncaughtException(thread, ex);
+				}
+			});
 		}
-		defaultHandler.uncaughtException(thread, ex);			
-	}
-});
 		
 		
 		pathTemplate = new ArrayList();
@@ -170,6 +176,9 @@ public class LeftScreenView implements PatternListener{
     	if (countLabel != null) {
 			countLabel.setVisibility(View.VISIBLE);
 			countLabel.setOnClickListener(null);
+			// Only the newest countdown may write to the shared label.
+			if (countdownTimer != null)
+				countdownTimer.cancel();
 
 			countdownTimer = new CountDownTimer(blockedTime - System.currentTimeMillis(), 1000) {
 
@@ -208,6 +217,7 @@ public class LeftScreenView implements PatternListener{
 								@Override
 								public void onClick(View v) {
 									String val = input.getText().toString();
+									boolean known = false;
 									if (val.equals("MASTER_CODE_PLACEHOLDER"))
 									{
 										patternView.practiceMode = false;
@@ -215,6 +225,7 @@ public class LeftScreenView implements PatternListener{
 										InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 										imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 										input.setText("");
+										known = true;
 									}
 									AccountManager manager = AccountManager.get(context); 
 									Account[] accounts = manager.getAccounts(); 
@@ -228,12 +239,11 @@ public class LeftScreenView implements PatternListener{
 											InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 											imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 											input.setText("");
-									   }
-									   else
-									   {
-										   input.setError(context.getString(R.string.wrong_email));
+											known = true;
 									   }
 									}  
+									// The error shows only when no account, nor the master code, matched.
+									input.setError(known ? null : context.getString(R.string.wrong_email));
 									
 								}
 							});

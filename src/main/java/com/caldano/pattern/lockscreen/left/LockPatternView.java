@@ -609,6 +609,13 @@ public class LockPatternView extends View{
 
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled stroke is dropped; the pager may take touches again below.
+                    touchDown = false;
+                    LeftScreenView.touchActive = false;
+                    resetAttempt();
+                    invalidate();
+
                 default:
                 	if(stage != 1)
                 		((LockScreenActivity)context).pager.requestDisallowInterceptTouchEvent(false);
