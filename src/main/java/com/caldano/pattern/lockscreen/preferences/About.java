@@ -118,6 +118,7 @@ public class About extends Activity
         {
             imageIds[i] = imgs.getResourceId(i, 0);
         }
+        imgs.recycle();
         Log.e("TAGaaa", "" + imageIds.length);
         // Requires cc_image to have at least one entry.
         Log.e("TAGeee", "" + imageIds[0]);

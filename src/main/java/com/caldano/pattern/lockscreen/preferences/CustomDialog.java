@@ -37,10 +37,9 @@ public class CustomDialog extends DialogPreference
     public static void applyDefaultWallpaper(Context c)
     {
         PreferenceStore prefs = new PreferenceStore(c);
-        prefs.put("wallpaper", c
-                .getResources()
-                .obtainTypedArray(R.array.images_resource)
-                .getResourceId(0, 0));
+        TypedArray ids = c.getResources().obtainTypedArray(R.array.images_resource);
+        prefs.put("wallpaper", ids.getResourceId(0, 0));
+        ids.recycle();
         // The cast picks the Object overload of put for the null value.
         prefs.put("wallpaper_custom", (Object) null);
     }
@@ -59,6 +58,7 @@ public class CustomDialog extends DialogPreference
         {
             imageIds[i] = imgs.getResourceId(i, 0);
         }
+        imgs.recycle();
 
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getContext(), imageIds);
         pager.setAdapter(pagerAdapter);

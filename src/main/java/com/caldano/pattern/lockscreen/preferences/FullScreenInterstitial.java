@@ -68,6 +68,7 @@ public class FullScreenInterstitial extends Activity
 			{
 	                	InputStream is = (InputStream) new URL(imageUrlArray[i]).getContent();
 	                	Drawable d = Drawable.createFromStream(is, null);
+	                	is.close();
 				images.add(d);
 	                	loadedCount=i;
 			}
@@ -88,6 +89,7 @@ public class FullScreenInterstitial extends Activity
 		{
             		InputStream is  = (InputStream) new URL(imageUrlArray[loadedCount+1]).getContent();
             		Drawable d = Drawable.createFromStream(is, null);
+            		is.close();
 	            	images.add(d);
 	            	loadedCount++;
 		}
@@ -188,8 +190,12 @@ public class FullScreenInterstitial extends Activity
     	catch(Exception e)
         {
         	//no internet connection
-        	
-        	Toast.makeText(getApplicationContext(), "Problem with Internet connection", Toast.LENGTH_LONG).show();
+        	// This runs in the background task, so the toast is posted to the main thread.
+        	runOnUiThread(new Runnable() {
+        		public void run() {
+        			Toast.makeText(getApplicationContext(), "Problem with Internet connection", Toast.LENGTH_LONG).show();
+        		}
+        	});
 	        finish();
         }
     }

@@ -70,6 +70,7 @@ public class MainPreferencesActivity extends PreferenceActivity implements Prefe
 
             this.preferencesStore.put("wallpaper",
                     ids.getResourceId(0, 0));
+            ids.recycle();
             this.preferencesStore.put("first_run", true);
         }
         // The XML must be inflated before the findPreference lookups below, or
