@@ -72,7 +72,8 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 	/**
 	 * Used instead of lockParams when "block_notification_bar" is set.
 	 */
-	private static final WindowManager.LayoutParams topParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 2010, 256, -3);
+	private static final WindowManager.LayoutParams topParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 
+			WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
 
 	/**
 	 * The static methods below reach the live activity and its overlay through these fields. They
@@ -447,7 +448,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 			String gotoMarket = "market://details?id=" + pendingNumber;
 	        Log.e("URL2","URL2: "+gotoMarket);
 	        // Open the Play Store at the desired location
-	        Intent i = new Intent("android.intent.action.VIEW");
+	        Intent i = new Intent(Intent.ACTION_VIEW);
 	        i.setData(Uri.parse(gotoMarket));
 	        prefs.put("pref_dads_showads",false);
 	        instance.startActivity(i);
@@ -671,7 +672,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 	public void markCallLogRead(String number) {
 		ContentValues values = new ContentValues();
 		values.put(CallLog.Calls.NEW, 0);
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			values.put(CallLog.Calls.IS_READ, 1);
 		// Only rows still flagged NEW for this exact number are updated. IS_READ is written only
 		// from API 14.

@@ -466,17 +466,17 @@ public class LockPatternView extends View{
         int height = View.MeasureSpec.getSize(heightSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
 
-        if (widthMode == 0 && heightMode == 0)
+        if (widthMode == View.MeasureSpec.UNSPECIFIED && heightMode == View.MeasureSpec.UNSPECIFIED)
         {
             width = height = 100;
 
             setMeasuredDimension(100, 100);
         }
-        else if (widthMode == 0)
+        else if (widthMode == View.MeasureSpec.UNSPECIFIED)
         {
 
         }
-        else if (heightMode == 0)
+        else if (heightMode == View.MeasureSpec.UNSPECIFIED)
         {
             height = width;
         }

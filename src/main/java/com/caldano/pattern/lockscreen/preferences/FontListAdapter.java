@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,7 @@ class FontListAdapter extends ArrayAdapter {
             textView.setTextColor(Color.BLACK);
             textView.setText((CharSequence) items.get(position));
             textView.setTypeface(loadTypeface(position));
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 35sp.
-            textView.setTextSize(2, 35f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35f);
         }
         return v;
     }

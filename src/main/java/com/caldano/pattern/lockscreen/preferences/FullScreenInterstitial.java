@@ -260,11 +260,10 @@ public class FullScreenInterstitial extends Activity
             public void onPageScrollStateChanged(int state)
             {
                 // load the next image once the last loaded page settles
-                if(state==2)
+                if(state==ViewPager.SCROLL_STATE_SETTLING)
                 {
-                	// State 2 is ViewPager.SCROLL_STATE_SETTLING. Another load starts only when
-                	// the settling page is the last one loaded, so each swipe to the end fetches
-                	// one more image.
+                	// Another load starts only when the settling page is the last one loaded, so
+                	// each swipe to the end fetches one more image.
                 	if(loadedCount==pager.getCurrentItem())
                 	{
                 		startLoading();
