@@ -79,7 +79,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 	 * The static methods below reach the live activity and its overlay through these fields. They
 	 * write only while locked, with a view present and viewsReady set.
 	 */
-	private static Context instance = null;
+	private static LockScreenActivity instance = null;
 	private static LinearLayout lockView = null;
 	private static boolean viewsReady = false;
 	private PhoneListener phoneListener;
@@ -174,7 +174,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override
@@ -183,14 +183,14 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 			
 			if (position == 0) {
 				// left page
-				((ViewPager) container).addView(firstPage, 0);
+				container.addView(firstPage, 0);
 				result = firstPage;
 			} else if(position == 2){
-				((ViewPager) container).addView(blankPage, 0);
+				container.addView(blankPage, 0);
 				result = blankPage;
 			} else {
 				//center
-				((ViewPager) container).addView(contentPage, 0);
+				container.addView(contentPage, 0);
 				// The content page is resumed each time the pager attaches it.
 				contentFactory.resumePage();
 				result = contentPage;
@@ -201,7 +201,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 		
 		@Override
@@ -217,10 +217,9 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 		}
 
 		/**
-		 * Callers cast the result to PatternListener, so ContentPage must implement it. Position 0
-		 * gives null when there is no pin, and callers check for that.
+		 * Position 0 gives null when there is no pin, and callers check for that.
 		 */
-		public Object pageAt(int position) {
+		public PatternListener pageAt(int position) {
 			switch (position) {
 			case 0:
 				return pinPage;
@@ -239,8 +238,8 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 		
 			// Pause the page being left before resuming the new one, so only one page is active at
 			// a time.
-			PatternListener oldObject = (PatternListener) pagerAdapter.pageAt(currentPage);
-			PatternListener newObject = (PatternListener) pagerAdapter.pageAt(position);
+			PatternListener oldObject = pagerAdapter.pageAt(currentPage);
+			PatternListener newObject = pagerAdapter.pageAt(position);
 			if (oldObject != null)
 				oldObject.pausePage();
 			if (newObject != null)
@@ -317,7 +316,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 
 	public static void dismissIfVisible(Context context) {
 		if (locked && instance != null)
-			((LockScreenActivity) instance).dismiss(context, true);
+			instance.dismiss(context, true);
 	}
 
 	/**
@@ -775,7 +774,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 		if(pager != null && pagerAdapter != null){
 			// Only the visible page's listener is paused or resumed with the activity. Page 0
 			// without a pin has none.
-			PatternListener current = (PatternListener)pagerAdapter.pageAt(pager.getCurrentItem());
+			PatternListener current = pagerAdapter.pageAt(pager.getCurrentItem());
 				if(current!=null)
 					current.pausePage();
 		}
@@ -786,7 +785,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 	protected void onResume() {
 		
 		if(pager != null && pagerAdapter != null){
-			PatternListener current = (PatternListener)pagerAdapter.pageAt(pager.getCurrentItem());
+			PatternListener current = pagerAdapter.pageAt(pager.getCurrentItem());
 				if(current!=null)
 					current.resumePage();
 		}

@@ -79,12 +79,12 @@ public class MainPreferencesActivity extends PreferenceActivity implements Prefe
         getListView().setDivider(null);
         getListView().setBackgroundColor(Color.parseColor("#e9e9e9"));
 
-        this.securityPref = (Preference) getPreferenceScreen().findPreference("pref_security");
+        this.securityPref = getPreferenceScreen().findPreference("pref_security");
         this.securityPref.setOnPreferenceClickListener(this);
 
-        this.rateAppPref = (Preference) getPreferenceScreen().findPreference("pref_rate_app");
+        this.rateAppPref = getPreferenceScreen().findPreference("pref_rate_app");
         this.rateAppPref.setOnPreferenceClickListener(this);
-        this.visualPref = (Preference) getPreferenceScreen().findPreference("pref_visual");
+        this.visualPref = getPreferenceScreen().findPreference("pref_visual");
         this.visualPref.setOnPreferenceClickListener(this);
 
         this.hoursFormatPref = (CheckBoxPreference) getPreferenceScreen().findPreference("pref_hours_format");
@@ -94,7 +94,7 @@ public class MainPreferencesActivity extends PreferenceActivity implements Prefe
         }
 
         this.hoursFormatPref.setOnPreferenceClickListener(this);
-        this.aboutPref = (Preference) getPreferenceScreen().findPreference("pref_about");
+        this.aboutPref = getPreferenceScreen().findPreference("pref_about");
         this.aboutPref.setOnPreferenceClickListener(this);
 
         MobileCore.showInterstitial(this, null);

@@ -69,7 +69,7 @@ public class SecurityPreferencesActivity extends PreferencesActivity implements 
         this.pinEnablePref = (CheckBoxPreference) getPreferenceScreen().findPreference("pref_pin_enable");
         this.gridLengthPref = (EditTextPreference) getPreferenceScreen().findPreference("dummy_grid_length");
         this.tactileFeedbackPref = (CheckBoxPreference) getPreferenceScreen().findPreference("tactile_feedback");
-        this.setPatternPref = (Preference) getPreferenceScreen().findPreference("pref_set_pattern");
+        this.setPatternPref = getPreferenceScreen().findPreference("pref_set_pattern");
         this.setPatternPref.setOnPreferenceClickListener(this);
         // Options are enabled only when the box is already checked. Otherwise they keep their XML
         // state.

@@ -126,7 +126,7 @@ public class SetPinActivity extends Activity {
         setContentView(R.layout.activity_set_pin);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        this.instructionsView = (TextView) findViewById(R.id.pattern_view_instructions);
+        instructionsView = (TextView) findViewById(R.id.pattern_view_instructions);
 
         patternModel = new PatternGenerator();
         if (prefs.getBoolean("exited_hard", false))

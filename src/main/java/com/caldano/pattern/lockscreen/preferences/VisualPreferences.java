@@ -94,12 +94,12 @@ public class VisualPreferences extends PreferenceActivity implements Preference.
 
         addPreferencesFromResource(R.xml.preference_visual);
 
-        this.galleryPref = (Preference) getPreferenceScreen().findPreference("pref_gallery_choser");
+        this.galleryPref = getPreferenceScreen().findPreference("pref_gallery_choser");
         this.galleryPref.setOnPreferenceClickListener(this);
-        this.galleryAppPref = (Preference) getPreferenceScreen().findPreference("pref_gallery_app");
+        this.galleryAppPref = getPreferenceScreen().findPreference("pref_gallery_app");
         this.galleryAppPref.setOnPreferenceClickListener(this);
 
-        this.colorPickerPref = (Preference) getPreferenceScreen().findPreference("pref_color_picker");
+        this.colorPickerPref = getPreferenceScreen().findPreference("pref_color_picker");
         this.colorPickerPref.setOnPreferenceClickListener(this);
 
         MobileCore.showInterstitial(this, null);
