@@ -84,7 +84,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 	private static boolean viewsReady = false;
 	private PhoneListener phoneListener;
 	private PreferenceStore prefs;
-	private List pinPoints = null;
+	private List<Point> pinPoints = null;
 	private TelephonyManager telephony;
 	
 	private String pendingAction = null;
@@ -632,7 +632,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 	}
 
 	// ritorna i punti impostati per il pin dell'utente
-	public List loadPinPoints() {
+	public List<Point> loadPinPoints() {
 		// Expected format is "x,y;x,y;...". Any coordinate that is not an integer returns null for
 		// the whole list.
 		String pinPref = prefs.getString("pin_coordinates_pref");
@@ -642,7 +642,7 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 				Log.e("LockScreenActivity", "no points");
 				return null;
 			}
-			ArrayList result = new ArrayList(coord.length);
+			ArrayList<Point> result = new ArrayList<Point>(coord.length);
 			for (int i = 0; i < coord.length; i++) {
 				String[] current = coord[i].split(",");
 				if (current == null) {

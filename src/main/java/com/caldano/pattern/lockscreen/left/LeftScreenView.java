@@ -34,11 +34,11 @@ public class LeftScreenView implements PatternListener{
     protected LockPatternView patternView;
     protected PatternGenerator settings;
     public static boolean touchActive=false;	
-	private List pathTemplate;
+	private List<Point> pathTemplate;
 	private static CountDownTimer countdownTimer;
 	private static TextView countLabel;
 	private static boolean crashHandlerSet = false;
-	public LeftScreenView(Context context,List pin) {
+	public LeftScreenView(Context context,List<Point> pin) {
 		this.context = context;
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		settings = new PatternGenerator();
@@ -64,7 +64,7 @@ public class LeftScreenView implements PatternListener{
 		}
 		
 		
-		pathTemplate = new ArrayList();
+		pathTemplate = new ArrayList<Point>();
 		pathTemplate.add(new Point(0, 1));
 		pathTemplate.add(new Point(1, 2));
 		pathTemplate.add(new Point(2, 1));

@@ -27,7 +27,7 @@ import java.util.Set;
 
 public class LockPatternView extends View{
 	
-    protected List firstPattern,confirmPattern;
+    protected List<Point> firstPattern,confirmPattern;
     private Context context;
     private boolean confirming = true;
     private int stage = 1;
@@ -80,7 +80,7 @@ public class LockPatternView extends View{
     The master pattern for the View.
      */
     
-    protected List pattern;
+    protected List<Point> pattern;
 
     /**
     Used to define how the pattern highlights.
@@ -111,8 +111,8 @@ public class LockPatternView extends View{
     The user's attempt at a given pattern.
      */
     
-    protected List attemptPath;
-    protected Set attemptSet;
+    protected List<Point> attemptPath;
+    protected Set<Point> attemptSet;
 
     /**
     The view's methods for highlighting your pattern.
@@ -209,10 +209,10 @@ public class LockPatternView extends View{
     Resets collection of cells.
      */
 
-    private void resetCells(List cells){
-        for (Iterator every = cells.iterator(); every.hasNext();)
+    private void resetCells(List<Point> cells){
+        for (Iterator<Point> every = cells.iterator(); every.hasNext();)
         {
-            Point cell = (Point)every.next();
+            Point cell = every.next();
             this.cells[cell.x][cell.y].setState(0);
         }
     }
@@ -221,17 +221,17 @@ public class LockPatternView extends View{
     Applies highlighting based the Cell matrix to a collection of cells.
      */
     
-    private void applyHighlight(List pattern, HighlightMode mode){
+    private void applyHighlight(List<Point> pattern, HighlightMode mode){
         for (int index = 0; index < pattern.size(); index++)
         {
-            Point cell = (Point)pattern.get(index);
+            Point cell = pattern.get(index);
             DirectionIndicator cellObj = cells[cell.x][cell.y];
 
             cellObj.setState(mode.getHighlight(cellObj, index, pattern.size(), cell.x, cell.y, gridLength));
 
             if (index < pattern.size() - 1)
             {
-                Point next = (Point)pattern.get(index + 1);
+                Point next = pattern.get(index + 1);
                 Point center = cells[cell.x][cell.y].getCenter();
                 Point nextCenter = cells[next.x][next.y].getCenter();
 
@@ -244,14 +244,14 @@ public class LockPatternView extends View{
     Appends to collection of cells.
      */
     
-    private void appendCell(List path, Point cell){
+    private void appendCell(List<Point> path, Point cell){
         DirectionIndicator thisCell = cells[cell.x][cell.y];
 
         thisCell.setState(1);
 
         if (path.size() > 0)
         {
-            Point lastPoint = (Point)path.get(path.size() - 1);
+            Point lastPoint = path.get(path.size() - 1);
             DirectionIndicator lastCell = cells[lastPoint.x][lastPoint.y];
             Point center = lastCell.getCenter();
             Point centerPrev = thisCell.getCenter();
@@ -273,24 +273,24 @@ public class LockPatternView extends View{
         if (stage==1 && confirming)
         {	
         	SetPinActivity.showInstruction("again");
-            firstPattern = new ArrayList(attemptPath);
+            firstPattern = new ArrayList<Point>(attemptPath);
             confirming = false;
             mode = correctMode;
         }
         else if (stage==1)
         {
-        	confirmPattern = new ArrayList(attemptPath);
+        	confirmPattern = new ArrayList<Point>(attemptPath);
         	confirming = true;
         	if(firstPattern.equals(confirmPattern))
         	{
         		mode = successMode;
             	Log.i("LockPatternView", "successed");
                 
-            	ArrayList pin = new ArrayList(firstPattern.size()*2);
+            	ArrayList<Integer> pin = new ArrayList<Integer>(firstPattern.size()*2);
             	for(int i=0;i<firstPattern.size();i++)
             	{
-            		pin.add(((Point)firstPattern.get(i)).x);
-            		pin.add(((Point)firstPattern.get(i)).y);
+            		pin.add(firstPattern.get(i).x);
+            		pin.add(firstPattern.get(i).y);
             	}
         		Intent mIntent = new Intent();
         		mIntent.putIntegerArrayListExtra("pin", pin);
@@ -389,7 +389,7 @@ public class LockPatternView extends View{
         return highlightMode;
     }
     
-    public List getPattern(){
+    public List<Point> getPattern(){
         return pattern;
     }
 
@@ -407,7 +407,7 @@ public class LockPatternView extends View{
      */
 
     protected void onDraw(Canvas canvas){
-        List pattern = this.pattern;
+        List<Point> pattern = this.pattern;
         if (practiceMode)
         {
             pattern = attemptPath;
@@ -573,7 +573,7 @@ public class LockPatternView extends View{
                             int numAttempt = attemptPath.size();
                             if (numAttempt > 0)
                             {
-                                Point lastAttempt = (Point)attemptPath.get(numAttempt - 1);
+                                Point lastAttempt = attemptPath.get(numAttempt - 1);
                                 Point direction = new Point(currentPoint.x - lastAttempt.x, currentPoint.y - lastAttempt.y);
                                 int gcd = Math.abs(PatternGenerator.gcd(direction.x, direction.y));
 
@@ -638,16 +638,16 @@ public class LockPatternView extends View{
         updateHighlight(highlightMode, practiceMode);
     }
 
-    public void setPattern(List pattern){
+    public void setPattern(List<Point> pattern){
         resetCells(this.pattern);
         applyHighlight(pattern, this.highlightMode);
         this.pattern = pattern;
     }
     
-    public void setPin(List pin)
+    public void setPin(List<Point> pin)
     {
 
-    	pattern = new ArrayList(pin);
+    	pattern = new ArrayList<Point>(pin);
     	stage = 2;
 
     }
@@ -662,8 +662,8 @@ public class LockPatternView extends View{
 
         if (practiceMode)
         {
-            attemptPath = new ArrayList();
-            attemptSet = new HashSet();
+            attemptPath = new ArrayList<Point>();
+            attemptSet = new HashSet<Point>();
         }
     }
     
@@ -671,15 +671,15 @@ public class LockPatternView extends View{
         this.tactileFeedback = tactileFeedback;
     }
     
-    private class CellCenterIterator implements Iterator {
-        private Iterator iterator;
+    private class CellCenterIterator implements Iterator<Point> {
+        private Iterator<Point> iterator;
 
-        public CellCenterIterator(Iterator iterator){
+        public CellCenterIterator(Iterator<Point> iterator){
             this.iterator = iterator;
         }
 
         public Point nextCenter(){
-            Point nextCell = (Point)iterator.next();
+            Point nextCell = iterator.next();
             return cells[nextCell.x][nextCell.y].getCenter();
         }
 
@@ -687,7 +687,7 @@ public class LockPatternView extends View{
             return iterator.hasNext();
         }
 
-        public Object next(){
+        public Point next(){
             return nextCenter();
         }
 

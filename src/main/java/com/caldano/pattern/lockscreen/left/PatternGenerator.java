@@ -11,7 +11,7 @@ import java.util.Random;
 public class PatternGenerator
 {
 
-    protected List points;
+    protected List<Point> points;
     protected Random random = new Random();
     protected int size, minLength, maxLength;
 
@@ -48,33 +48,33 @@ public class PatternGenerator
         return b;
     }
 
-    public List generatePattern()
+    public List<Point> generatePattern()
     {
-        List pattern = new ArrayList();
+        List<Point> pattern = new ArrayList<Point>();
         // A max length below 1 yields an empty pattern.
         if (maxLength < 1)
             return pattern;
         else
         {
-            List remaining = new ArrayList(points);
+            List<Point> remaining = new ArrayList<Point>(points);
             // Clamped to the cell count; a 3 × 3 grid with max 12 allows 9.
             int max = (int) Math.min(maxLength, Math.pow(this.size, 2.0));
             // Uniform in [minLength, max]. minLength above max makes nextInt throw, and a grid
             // size of 0 fails on the next line. The first point is always added, so the result has
             // at least one point.
             int length = random.nextInt(max - minLength + 1) + minLength;
-            Point point = (Point) remaining.remove(random.nextInt(remaining
+            Point point = remaining.remove(random.nextInt(remaining
                     .size()));
             pattern.add(point);
             for (int i = 1; i < length; i++)
             {
-                List potential = new ArrayList(remaining);
+                List<Point> potential = new ArrayList<Point>(remaining);
                 // Drops every candidate whose straight line from the current point crosses a cell
                 // not yet used. From (0,0) to (2,2), the step is (2,2), n = 2 and the cell between
                 // is (1,1).
                 for (int j = 0; j < potential.size(); j++)
                 {
-                    Point end = (Point) potential.get(j);
+                    Point end = potential.get(j);
                     Point line = new Point(end.x - point.x, end.y - point.y);
                     int n = Math.abs(gcd(line.x, line.y));
                     if (n > 1)
@@ -95,7 +95,7 @@ public class PatternGenerator
                 }
                 // Never empty while cells remain: the nearest blocking cell on any blocked line is
                 // itself a valid candidate.
-                point = (Point) potential.get(random.nextInt(potential.size()));
+                point = potential.get(random.nextInt(potential.size()));
                 remaining.remove(point);
                 pattern.add(point);
             }
@@ -108,7 +108,7 @@ public class PatternGenerator
      */
     public void setGridSize(int size)
     {
-        List list = new ArrayList();
+        List<Point> list = new ArrayList<Point>();
         for (int y = 0; y < size; y++)
             for (int x = 0; x < size; x++)
                 list.add(new Point(x, y));

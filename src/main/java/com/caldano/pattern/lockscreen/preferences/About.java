@@ -133,7 +133,7 @@ public class About extends Activity
         list.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView arg0, View view, int position, long id)
+            public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
             {
                 // Opens the url by row position, since getItem always returns null.
                 openUrl(urls[position]);

@@ -31,7 +31,7 @@ public class CustomFonDialog extends
     private PreferenceStore prefs;
 	
 	ListView fontList;
-	List dateLabels;
+	List<String> dateLabels;
 	
 	boolean simplified;
 	

@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class DrawablePagerAdapter extends PagerAdapter {
     private Context context;
-    private List drawables;
+    private List<Drawable> drawables;
 
-    public DrawablePagerAdapter(Context context, List drawables) {
+    public DrawablePagerAdapter(Context context, List<Drawable> drawables) {
         this.context = context;
         this.drawables = drawables;
     }
@@ -38,7 +38,7 @@ public class DrawablePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView image = new ImageView(context);
-        image.setImageDrawable((Drawable) drawables.get(position));
+        image.setImageDrawable(drawables.get(position));
         container.addView(image);
         return image;
     }

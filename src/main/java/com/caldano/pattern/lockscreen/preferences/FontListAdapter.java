@@ -19,10 +19,10 @@ import java.util.List;
  * List adapter that shows each item in its own font. An item's position indexes FONT_PATHS, so
  * items must follow that order and number at most 10.
  */
-class FontListAdapter extends ArrayAdapter {
+class FontListAdapter extends ArrayAdapter<String> {
 
     private Context context;
-    private List items;
+    private List<String> items;
     private int itemLayout;
 
     public static String[] FONT_PATHS = new String[] {
@@ -38,7 +38,7 @@ class FontListAdapter extends ArrayAdapter {
             "font/Moonshiner-Sharp.otf"
     };
 
-    public FontListAdapter(Context context, int layout_resource, List items) {
+    public FontListAdapter(Context context, int layout_resource, List<String> items) {
         super(context, layout_resource, items);
         this.context = context;
         this.itemLayout = layout_resource;
@@ -69,7 +69,7 @@ class FontListAdapter extends ArrayAdapter {
         // For a null item the view is returned without setting its text or typeface.
         if (items.get(position) != null) {
             textView.setTextColor(Color.BLACK);
-            textView.setText((CharSequence) items.get(position));
+            textView.setText(items.get(position));
             textView.setTypeface(loadTypeface(position));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35f);
         }

@@ -138,7 +138,7 @@ public class FullScreenInterstitial extends Activity
     /**
      * Holds the Drawables in load order. It is shared with the pager adapter.
      */
-    List images;
+    List<Drawable> images;
 
     private ViewPager pager;
     private Button selectButton;
@@ -218,7 +218,7 @@ public class FullScreenInterstitial extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        images=new ArrayList();
+        images=new ArrayList<Drawable>();
         // Loading starts before setContentView. onPostExecute runs on the main thread, so it
         // cannot run before onCreate has assigned pager.
         imageLoader = new ImageLoadTask(FullScreenInterstitial.this);

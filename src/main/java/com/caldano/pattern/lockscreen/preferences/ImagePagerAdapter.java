@@ -1,6 +1,7 @@
 package com.caldano.pattern.lockscreen.preferences;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +15,8 @@ public class ImagePagerAdapter extends DrawablePagerAdapter {
         super(context, loadDrawables(context, drawableIds));
     }
 
-    private static List loadDrawables(Context context, int[] drawableIds) {
-        List drawables = new ArrayList();
+    private static List<Drawable> loadDrawables(Context context, int[] drawableIds) {
+        List<Drawable> drawables = new ArrayList<Drawable>();
         for (int id : drawableIds)
             drawables.add(context.getResources().getDrawable(id));
         return drawables;

@@ -31,7 +31,7 @@ public class SetPinActivity extends Activity {
     protected PatternGenerator patternModel;
     protected SharedPreferences prefs;
     protected static TextView instructionsView;
-    private List points;
+    private List<Point> points;
     private static boolean crashHandlerSet = false;
 
     /**
@@ -149,7 +149,7 @@ public class SetPinActivity extends Activity {
                 }
             });
         }
-        points = new ArrayList();
+        points = new ArrayList<Point>();
         points.add(new Point(0, 1));
         points.add(new Point(1, 2));
         points.add(new Point(2, 1));
