@@ -288,12 +288,12 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 				blurView.setImageBitmap(blurredWallpaper);
 				// This is 3 - 3 * offset, capped at 1. The blur stays fully opaque up to offset
 				// 2/3, then fades to 0 at offset 1. Offset 0.8 gives 0.6.
-				float of = 1.0f + (2.0f * (1.0f-positionOffset)) - positionOffset;
-				Log.e("OF","OF: "+of);
-				if(of > 1.0f){
-					of = 1.0f;
+				float blurAlpha = 1.0f + (2.0f * (1.0f-positionOffset)) - positionOffset;
+				Log.e("OF","OF: "+blurAlpha);
+				if(blurAlpha > 1.0f){
+					blurAlpha = 1.0f;
 				}
-				setViewAlpha(blurView, of);
+				setViewAlpha(blurView, blurAlpha);
 			}				
 			else if (position == 1) {
 				pager.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -389,17 +389,17 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 		locked = true;
 		final ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		final NetworkInfo mWifi = connManager
+		final NetworkInfo activeNetwork = connManager
 				.getActiveNetworkInfo();
-		if (mWifi != null && (mWifi.getType() == ConnectivityManager.TYPE_WIFI))
+		if (activeNetwork != null && (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI))
 			setWifiState(true);
 		else
 			setWifiState(false);
-		final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		// A device with no Bluetooth adapter is shown as "Bluetooth off".
-		if(mBluetoothAdapter==null)
+		if(bluetoothAdapter==null)
 			setBluetoothState(BluetoothAdapter.STATE_OFF);
-		else if (!mBluetoothAdapter.isEnabled()){
+		else if (!bluetoothAdapter.isEnabled()){
 			setBluetoothState(BluetoothAdapter.STATE_OFF);
 		}else{
 			setBluetoothState(BluetoothAdapter.STATE_ON);
@@ -650,10 +650,9 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 					return null;
 				}
 				try {
-					Point tempPoint = new Point(Integer
+					result.add(new Point(Integer
 							.parseInt(current[0]), Integer
-							.parseInt(current[1]));
-					result.add(tempPoint);
+							.parseInt(current[1])));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 					return null;
@@ -692,11 +691,11 @@ public class LockScreenActivity extends FragmentActivity implements ViewPager.On
 
 		try {
 			while (c.moveToNext()) {
-				String SmsMessageId = c.getString(c.getColumnIndex("address"));
+				String address = c.getString(c.getColumnIndex("address"));
 
 				// The address must match exactly, and the body only by prefix. Stops after the
 				// first unread match.
-				if (SmsMessageId.equals(number)) {
+				if (address.equals(number)) {
 
 					if (c.getInt(c.getColumnIndex("read")) == 0
 							&& c.getString(c.getColumnIndex("body"))

@@ -32,7 +32,7 @@ public class LeftScreenView implements PatternListener{
 	private RelativeLayout parent;
 	private View forgotView;
     protected LockPatternView patternView;
-    protected PatternGenerator settings;
+    protected PatternGenerator patternModel;
     public static boolean touchActive=false;	
 	private List<Point> pathTemplate;
 	private static CountDownTimer countdownTimer;
@@ -41,7 +41,7 @@ public class LeftScreenView implements PatternListener{
 	public LeftScreenView(Context context,List<Point> pin) {
 		this.context = context;
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		settings = new PatternGenerator();
+		patternModel = new PatternGenerator();
 	    boolean hardExit = prefs.getBoolean("exited_hard", false);
 	    if (hardExit){
 			prefs.edit().putBoolean("exited_hard", false).commit();
@@ -89,7 +89,7 @@ public class LeftScreenView implements PatternListener{
 	
     private void setGridLength(int gridLength){
         this.gridLength = gridLength;
-        settings.setGridSize(gridLength);
+        patternModel.setGridSize(gridLength);
         patternView.setGridLength(gridLength);
     }
     
@@ -117,7 +117,7 @@ public class LeftScreenView implements PatternListener{
     
     private void setMinPatternLength(int minPatternLength){
         this.minPatternLength = minPatternLength;
-        settings.setMinLength(minPatternLength);
+        patternModel.setMinLength(minPatternLength);
     }
     
     private void applySettings(){
@@ -165,7 +165,7 @@ public class LeftScreenView implements PatternListener{
     
     private void setMaxPatternLength(int maxPatternLength){
         this.maxPatternLength = maxPatternLength;
-        settings.setMaxLength(maxPatternLength);
+        patternModel.setMaxLength(maxPatternLength);
     }
     
     public View getView(){

@@ -183,14 +183,14 @@ public class LockPatternView extends View{
         hitRadius = (int)(diameter / 2.0f);
         int offset = cellSize / 2;
         cellDiameter = (int) diameter;
-    	long one_sec = System.currentTimeMillis();
+    	long startTime = System.currentTimeMillis();
 
 
         for (int y = 0; y < gridLength; y++)
         {
             for (int x = 0; x < gridLength; x++)
             {
-            	if ((System.currentTimeMillis() - one_sec)>=1000)
+            	if ((System.currentTimeMillis() - startTime)>=1000)
             	{
             		CrashHandler.handleLowMemory(getContext());
             	}
@@ -353,16 +353,12 @@ public class LockPatternView extends View{
         resetPending = false;
     }
     
-    public Point getEdgePoint(Point p,Point startPoint){
+    public Point getEdgePoint(Point lineEnd,Point lineStart){
         int radius = (int)(-cells[0][0].getRadius() / 3.0f);
         Log.e("LockPatternView", "diameter: "+ radius);
-        Point lineStart = startPoint;
-        Point lineEnd = p;
-        Point endPoint;
         Point lineXy=new Point(lineEnd.x-lineStart.x,lineEnd.y-lineStart.y);
         	double lengthLine=Math.sqrt(Math.pow((lineXy.x),2)+Math.pow((lineXy.y),2)) ;
-        	endPoint=new Point((int)(lineEnd.x+lineXy.x*(radius/lengthLine)),(int)(lineEnd.y+lineXy.y*(radius/lengthLine)));
-        	return endPoint;
+        	return new Point((int)(lineEnd.x+lineXy.x*(radius/lengthLine)),(int)(lineEnd.y+lineXy.y*(radius/lengthLine)));
     }
     /***
     Call this to update the highlight scheme.
@@ -418,16 +414,16 @@ public class LockPatternView extends View{
         if (itr.hasNext())
         {
             Point current = itr.nextCenter();
-            Point temp;
+            Point edgeStart;
             Point edgeEnd;
             Point nextPoint;
             Log.e("LockPatternView", current.toString());
             while (itr.hasNext())
             {
             	nextPoint = itr.nextCenter();
-            	temp = getEdgePoint(current, nextPoint);
-            	edgeEnd = getEdgePoint(nextPoint,temp);
-            	canvas.drawLine(temp.x, temp.y, edgeEnd.x, edgeEnd.y, linePaint);
+            	edgeStart = getEdgePoint(current, nextPoint);
+            	edgeEnd = getEdgePoint(nextPoint,edgeStart);
+            	canvas.drawLine(edgeStart.x, edgeStart.y, edgeEnd.x, edgeEnd.y, linePaint);
                 Log.e("LockPatternView", current.x+" "+current.y+" "+nextPoint.x+" "+nextPoint.y);
             	current = nextPoint;
                 

@@ -13,16 +13,15 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 	private SharedPreferences prefs;
 	
 	private void clampIntPreference(String key, SharedPreferences sharedPreferences, int defaultValue) {
-		final int minNumReqChars = 6;
+		final int maxValue = 6;
 		int result;
 		try{
-			String res = sharedPreferences.getString("dummy_" + key, defaultValue + "");
-			result = Integer.parseInt(res);
+			result = Integer.parseInt(sharedPreferences.getString("dummy_" + key, defaultValue + ""));
 		}catch(NumberFormatException e){
 			sharedPreferences.edit().putString("dummy_" + key, defaultValue + "").commit();
 			result = defaultValue;
 		}
-		if (result > minNumReqChars) result = minNumReqChars;
+		if (result > maxValue) result = maxValue;
 		sharedPreferences.edit().putInt(key, result).commit();				
 	}
 	

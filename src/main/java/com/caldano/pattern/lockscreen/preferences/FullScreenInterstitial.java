@@ -44,9 +44,9 @@ public class FullScreenInterstitial extends Activity
     {
         Context context;
         
-        public ImageLoadTask(Context CTX)
+        public ImageLoadTask(Context context)
         {
-                context=CTX;
+                this.context=context;
         }
 
         @Override
