@@ -37,7 +37,6 @@ public class LeftScreenView implements PatternListener{
 	private List<Point> pathTemplate;
 	private static CountDownTimer countdownTimer;
 	private static TextView countLabel;
-	private static boolean crashHandlerSet = false;
 	public LeftScreenView(Context context,List<Point> pin) {
 		this.context = context;
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -46,22 +45,7 @@ public class LeftScreenView implements PatternListener{
 	    if (hardExit){
 			prefs.edit().putBoolean("exited_hard", false).commit();
 	    }
-		// Wrapped once a process, through the application context, so no view is kept alive.
-		if (!crashHandlerSet) {
-			crashHandlerSet = true;
-			final Context appContext = context.getApplicationContext();
-			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-
-				@Override
-				public void uncaughtException(Thread thread, Throwable ex) {
-					if (ex instanceof OutOfMemoryError){
-						CrashHandler.handleLowMemory(appContext);
-					}
-					defaultHandler.uncaughtException(thread, ex);
-				}
-			});
-		}
+		CrashHandler.install(context);
 		
 		
 		pathTemplate = new ArrayList<Point>();

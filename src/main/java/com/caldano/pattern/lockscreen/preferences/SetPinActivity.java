@@ -1,7 +1,6 @@
 package com.caldano.pattern.lockscreen.preferences;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -32,7 +31,6 @@ public class SetPinActivity extends Activity {
     protected SharedPreferences prefs;
     protected static TextView instructionsView;
     private List<Point> points;
-    private static boolean crashHandlerSet = false;
 
     /**
      * Limits are clamped: each is at least 1, min and max are at most gridLength², and min ≤ max.
@@ -132,23 +130,7 @@ public class SetPinActivity extends Activity {
         if (prefs.getBoolean("exited_hard", false))
             prefs.edit().putBoolean("exited_hard", false).commit();
 
-        // OutOfMemoryError first goes to CrashHandler. Every throwable is then passed to the
-        // previous handler, so normal crash handling still runs. The handler is set once a
-        // process and holds the application context, so no screen is kept alive.
-        if (!crashHandlerSet) {
-            crashHandlerSet = true;
-            final Context appContext = getApplicationContext();
-            final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-
-                @Override
-                public void uncaughtException(Thread thread, Throwable ex) {
-                    if (ex instanceof OutOfMemoryError)
-                        CrashHandler.handleLowMemory(appContext);
-                    defaultHandler.uncaughtException(thread, ex);
-                }
-            });
-        }
+        CrashHandler.install(this);
         points = new ArrayList<Point>();
         points.add(new Point(0, 1));
         points.add(new Point(1, 2));
